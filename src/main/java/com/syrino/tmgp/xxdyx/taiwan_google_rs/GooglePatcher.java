@@ -162,8 +162,8 @@ public class GooglePatcher {
 			                 		   	unzioDialog.setCancelable(false);
 			                 		   	unzioDialog.setIndeterminate(true);
 			                 		   	unzioDialog.show();
+		      	            		new Thread(unzip).start();
 		      	            		}});
-		        	        	 new Thread(unzip).start();
 		        	         }else{
 		        	        	 Message msg = new Message();
 		        	        	 msg.what =SHOW_MSGDIALOG;
@@ -188,8 +188,8 @@ public class GooglePatcher {
 		      	            System.out.println("[Patcher]url =" + url);
 		      		        
 		      		        totalKB = "/" + m_cdn_size/1024 + "KB";
-		      		        DownloadUtils.download(url,"" + getObbFileName()+".obb" ,getExpPath(),1,m_cdn_size);
 		      		        ShowProgressBar();
+		      		        DownloadUtils.download(url,"" + getObbFileName()+".obb" ,getExpPath(),1,m_cdn_size);
 		           	    }
 	              }
            } else {
