@@ -71,14 +71,14 @@ public class BootReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Writes the line to Android/noticfy/log.txt on external storage. An IOException, for example
+     * Appends the line to Android/noticfy/log.txt on external storage. An IOException, for example
      * when the directory does not exist, is only printed, so logging never stops the caller.
      */
     public static void writelog(String output) {
         File sdCard = Environment.getExternalStorageDirectory();
         String strFileName = new StringBuilder(String.valueOf(sdCard.toString())).append("/Android/noticfy/log.txt").toString();
         try {
-            FileWriter fw = new FileWriter(strFileName);
+            FileWriter fw = new FileWriter(strFileName, true);
             PrintWriter out = new PrintWriter(fw);
             out.append(output);
             out.println();

@@ -201,6 +201,7 @@ public class GooglePatcher {
     private static  ProgressDialog unzioDialog;
          
           public static void ShowProgressBar(){           
+        	  m_update = true; // before the download starts, which clears it when it ends
         	  LOL.getInstance().runOnUiThread(new Runnable(){	  
         		@Override
         		public void run() {
@@ -223,14 +224,13 @@ public class GooglePatcher {
           }
           public static int percent = 0;
           
-          private static boolean m_update = true;
+          private static volatile boolean m_update = true;
           public static class UpdateProgressBarAsync extends AsyncTask<String, String, String>{           
              @Override
              protected String doInBackground(String... aurl) {
                    
             	 origTotal=0;
             	 maxTotal =0;
-            	 m_update = true;
                  while(true){
                 	    if(m_update == false)
                 	    	break;
@@ -308,7 +308,7 @@ public class GooglePatcher {
   				    outputStream.write(b, 0, readedLength);
 	  				outputStream.flush();
 	  				total+=readedLength;
-	  				publishProgress("" + (int) ((total * 100) / length));	           
+	  				publishProgress("" + (int) ((total * 100L) / length));	           
 	  				if (total == length) {
 	  					System.out.println("[Patcher]doInBackground total == length");
 	  						break;
@@ -357,7 +357,10 @@ public class GooglePatcher {
 	    		mHandler.sendMessage(msg);
   				e.printStackTrace();
   				m_update = false;
-	  		}	  
+	  		} finally {
+	  			httpClient.getConnectionManager().shutdown();
+	  			try{if (outputStream != null) outputStream.close();} catch (IOException e) {e.printStackTrace();}
+	  		}
 
 	        return null;
 	  	}
@@ -461,6 +464,7 @@ public class GooglePatcher {
          			msg.what = ENTERGAME;
          			mHandler.sendMessage(msg); 						
    				} catch (Exception ex) { 
+   					unzioDialog.dismiss();
    					Message msg = new Message();
    		    		msg.what = SHOW_MSGDIALOG;
    		    		msg.arg1 = MSG_UNZIPERROR;    

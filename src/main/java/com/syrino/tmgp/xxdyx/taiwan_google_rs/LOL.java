@@ -223,9 +223,9 @@ public class LOL extends Cocos2dxActivity
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !m_webviewShowing) {
             // Only the first key-down of a back press opens the exit menu; repeats are ignored.
-            // The event still goes to super, so onKeyDown below also handles the same press.
+            // While a web view shows, back only closes it, in onKeyDown below.
             if (event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
             	  runOnUiThread(new Runnable()
@@ -341,21 +341,19 @@ public class LOL extends Cocos2dxActivity
     {
     	// Cleared even when no web view is showing.
     	m_needExit = false;
-    	if(m_webviewShowing)
-    	{
-    		// Cleared before posting, so a second call or the back key queues no second removal.
-    		m_webviewShowing = false;
-			runOnUiThread(new Runnable() {
-	
-				@Override
-				public void run() {
-					 m_webLayout.removeView(m_webView);
-					 m_webView.destroy();
-				
-				}
-			});
+		runOnUiThread(new Runnable() {
 
-    	}
+			@Override
+			public void run() {
+				// Checked on the UI thread, so a displayWebView posted before this call is removed.
+				if(m_webviewShowing)
+				{
+					m_webviewShowing = false;
+					m_webLayout.removeView(m_webView);
+					m_webView.destroy();
+				}
+			}
+		});
     }
     
     //按返回键关闭

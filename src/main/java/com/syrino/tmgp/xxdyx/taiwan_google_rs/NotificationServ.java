@@ -142,11 +142,10 @@ public class NotificationServ {
 	
 	public static JSONArray  getNoticFyConfig()
 	{
-		// m_config starts empty in each process and is never filled from the file. After a
-		// restart, the first write therefore keeps only the entries added since.
+		// Filled from the file once per process, so a write keeps the entries of earlier runs.
 		if (m_config == null)
 		{
-    		m_config = new JSONArray();
+    		m_config = getConfigFromFile(LOL.getInstance());
 		}
 		return m_config;
 	}
@@ -212,7 +211,11 @@ public class NotificationServ {
 	    		JSONArray config = getNoticFyConfig();
 				 System.out.println("[NotificationServ]addNoticfy()10");
 
-	    		// Adding the same key twice gives two entries in the file.
+	    		// Adding the same key again replaces its entry, as the alarm is replaced.
+	    		for (int i = config.length() - 1; i >= 0; i--) {
+	    			JSONObject old = config.optJSONObject(i);
+	    			if (old != null && old.optInt("id") == key) config.remove(i);
+	    		}
 	    		config.put(obj);
 					
 		     	try {

@@ -80,6 +80,7 @@ public class GameScreenTest extends GameTestBase {
 
         lol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, layer.getChildCount());
+        assertFalse(printed().contains("[cocos2dcpp]JavaTools.ExitMenu()"));
 
         lol.displayWebView(0, 0, 100, 100, 960);
         assertEquals(1, layer.getChildCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 
@@ -155,6 +156,7 @@ public class GooglePatcherTest extends GameTestBase {
         patch(cdnUrl(), md5());
         waitFor("[cocos2dcpp]GooglePatcher.ShowMsgDialog(0)");
         waitFor("[cocos2dcpp]GooglePatcher.ShowMsgDialog(1)");
+        assertFalse(((ProgressDialog) ReflectionHelpers.getStaticField(GooglePatcher.class, "unzioDialog")).isShowing());
         assertEquals(2, requests.size());
         assertFalse(printed().contains(ENTER));
     }

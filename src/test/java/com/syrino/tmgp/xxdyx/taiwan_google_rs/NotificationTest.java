@@ -116,8 +116,10 @@ public class NotificationTest extends GameTestBase {
     @Test
     public void stopCancelsKeptAlarms() {
         NotificationServ.addNoticfy("Title", "Daily gift", 30, 8, 3600);
+        NotificationServ.m_config = null; // the app restarts: its kept entries are in the file
         NotificationServ.addNoticfy("Title", "Weekly boss", 60, 11, 3600);
         assertEquals(2, scheduled().size());
+        assertEquals(2, NotificationServ.getConfigFromFile(lol).length());
         NotificationServ.stopAllNoticfy();
         assertTrue(scheduled().isEmpty());
     }
