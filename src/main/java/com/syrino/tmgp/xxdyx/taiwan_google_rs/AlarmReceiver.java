@@ -18,7 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static PendingIntent messagePendingIntent = null;
     private static int messageNotificationID = 1000;
     private static Notification messageNotification = null;
-    private static NotificationManager messageNotificatioManager = null;
+    private static NotificationManager messageNotificationManager = null;
     public static Intent messageIntent = null;
 
     /**
@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             messageNotification.icon = R.drawable.icon;
             messageNotification.tickerText = context.getResources().getString(R.string.app_name);
             messageNotification.defaults = 1;
-            messageNotificatioManager = (NotificationManager) context.getSystemService("notification");
+            messageNotificationManager = (NotificationManager) context.getSystemService("notification");
         }
     }
 
@@ -72,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // Each alarm posts under a new ID starting at 1000, so earlier
                         // notifications stay visible. The counter is static and starts again at
                         // 1000 in a new process.
-                        messageNotificatioManager.notify(messageNotificationID, messageNotification);
+                        messageNotificationManager.notify(messageNotificationID, messageNotification);
                         System.out.println("[NotificationServ]onReceive()5");
                         BootReceiver.writelog("AlarmReceiver6");
                         messageNotificationID++;

@@ -91,14 +91,14 @@ public class GooglePatcher {
     }  
      
     static String Language_loading = "";
-    private static String Language_unziping = "";
+    private static String Language_unzipping = "";
     private static String m_cdn_url = "";
     private static String m_cdn_md5 = "";
     private static int m_cdn_size = 0;
     
-    public static void getAPKExpansionFiles(String lag_loading,String lag_unziping,String cdn_url,String cdn_md5,int cdn_size){
+    public static void getAPKExpansionFiles(String language_loading,String language_unzipping,String cdn_url,String cdn_md5,int cdn_size){
     	System.out.println("[Patcher]Java getAPKExpansionFiles1");
-        Language_loading = lag_loading;        Language_unziping = lag_unziping;
+        Language_loading = language_loading;        Language_unzipping = language_unzipping;
         m_cdn_url = cdn_url;
         m_cdn_md5 = cdn_md5;
         m_cdn_size = cdn_size;
@@ -157,11 +157,11 @@ public class GooglePatcher {
 		      	            		@Override
 		      	            		public void run() {
 		      	            		System.out.println("[Patcher]Java getAPKExpansionFiles12");  
-			                 		   	unzioDialog = new ProgressDialog(LOL.getContext());
-			                 		   	unzioDialog.setMessage(Language_unziping);
-			                 		   	unzioDialog.setCancelable(false);
-			                 		   	unzioDialog.setIndeterminate(true);
-			                 		   	unzioDialog.show();
+			                 		   	unzipDialog = new ProgressDialog(LOL.getContext());
+			                 		   	unzipDialog.setMessage(Language_unzipping);
+			                 		   	unzipDialog.setCancelable(false);
+			                 		   	unzipDialog.setIndeterminate(true);
+			                 		   	unzipDialog.show();
 		      	            		new Thread(unzip).start();
 		      	            		}});
 		        	         }else{
@@ -198,7 +198,7 @@ public class GooglePatcher {
     }
     
     static ProgressDialog progressBar;
-    private static  ProgressDialog unzioDialog;
+    private static  ProgressDialog unzipDialog;
          
           public static void ShowProgressBar(){           
         	  m_update = true; // before the download starts, which clears it when it ends
@@ -375,7 +375,7 @@ public class GooglePatcher {
 	       protected void onPostExecute(String result) {
 	        	System.out.println("[Patcher]result =" + result);
 	        	if (isDownLoadSuc){
-	        		getAPKExpansionFiles(Language_loading,Language_unziping,m_cdn_url,m_cdn_md5,m_cdn_size);
+	        		getAPKExpansionFiles(Language_loading,Language_unzipping,m_cdn_url,m_cdn_md5,m_cdn_size);
 	        	}
 	            progressBar.dismiss(); 
 	            m_update = false;
@@ -435,7 +435,7 @@ public class GooglePatcher {
 			   catch (InterruptedException e) {
 			   e.printStackTrace();} 
     		   progressBar.dismiss();
-    		   getAPKExpansionFiles(Language_loading,Language_unziping,m_cdn_url,m_cdn_md5,m_cdn_size);
+    		   getAPKExpansionFiles(Language_loading,Language_unzipping,m_cdn_url,m_cdn_md5,m_cdn_size);
        }
        	
        static Runnable unzip = new Runnable() { 		 
@@ -451,7 +451,7 @@ public class GooglePatcher {
    				try { 	
    				    JavaTools.createDirectory(unzipfile);
    					ZipUtils.decompress(zipfile,unzipfile);
-   					unzioDialog.dismiss();
+   					unzipDialog.dismiss();
    					
    					File zip_file = new File(zipfile);
    					File obb_file = new File(obbfile);
@@ -464,7 +464,7 @@ public class GooglePatcher {
          			msg.what = ENTERGAME;
          			mHandler.sendMessage(msg); 						
    				} catch (Exception ex) { 
-   					unzioDialog.dismiss();
+   					unzipDialog.dismiss();
    					Message msg = new Message();
    		    		msg.what = SHOW_MSGDIALOG;
    		    		msg.arg1 = MSG_UNZIPERROR;    
@@ -472,7 +472,7 @@ public class GooglePatcher {
    					System.out.println("[Patcher]解压失败" + ex.getMessage());	
    					JavaTools.removeDirectory(zipfile);
    					JavaTools.removeDirectory(unzipfile);
-   					getAPKExpansionFiles(Language_loading,Language_unziping,m_cdn_url,m_cdn_md5,m_cdn_size);
+   					getAPKExpansionFiles(Language_loading,Language_unzipping,m_cdn_url,m_cdn_md5,m_cdn_size);
    				} 
    				
    			} 

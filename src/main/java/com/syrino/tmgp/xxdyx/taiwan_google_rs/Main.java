@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * Splash screen. It shows the splash image full screen for SPLASH_DISPLAY_LENGHT ms, then starts
+ * Splash screen. It shows the splash image full screen for SPLASH_DISPLAY_LENGTH ms, then starts
  * LOL.
  */
 public class Main extends Activity {
 	 /** 设置启动画面显示的时间 (毫秒数) */
-    private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟两秒
+    private final int SPLASH_DISPLAY_LENGTH = 2000; // 延迟两秒
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class Main extends Activity {
                 // Finishing here stops back from returning to the splash.
                 Main.this.finish();
             }
-        }, SPLASH_DISPLAY_LENGHT); 
+        }, SPLASH_DISPLAY_LENGTH); 
          
         // 设置渐隐渐现的动画效果
         overridePendingTransition(android.R.anim.fade_in,

@@ -156,7 +156,7 @@ public class GooglePatcherTest extends GameTestBase {
         patch(cdnUrl(), md5());
         waitFor("[cocos2dcpp]GooglePatcher.ShowMsgDialog(0)");
         waitFor("[cocos2dcpp]GooglePatcher.ShowMsgDialog(1)");
-        assertFalse(((ProgressDialog) ReflectionHelpers.getStaticField(GooglePatcher.class, "unzioDialog")).isShowing());
+        assertFalse(((ProgressDialog) ReflectionHelpers.getStaticField(GooglePatcher.class, "unzipDialog")).isShowing());
         assertEquals(2, requests.size());
         assertFalse(printed().contains(ENTER));
     }
