@@ -23,15 +23,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * Builds the shared Notification and manager on the first alarm only. Later alarms reuse the
-     * same object and only replace its text. defaults = 1 is Notification.DEFAULT_SOUND.
+     * same object and only replace its text.
      */
     private void onStart(Context context) {
         if (messageNotification == null) {
             messageNotification = new Notification();
             messageNotification.icon = R.drawable.icon;
             messageNotification.tickerText = context.getResources().getString(R.string.app_name);
-            messageNotification.defaults = 1;
-            messageNotificationManager = (NotificationManager) context.getSystemService("notification");
+            messageNotification.defaults = Notification.DEFAULT_SOUND;
+            messageNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
     }
 

@@ -25,9 +25,9 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         writelog("BootReceiver0");
-        if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+        if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             writelog("BootReceiver1");
-            AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             writelog("BootReceiver2");
             JSONArray jarray = NotificationServ.getConfigFromFile(context);
             writelog("BootReceiver3");
@@ -43,7 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
                     long curTime = System.currentTimeMillis();
                     writelog("BootReceiver12curTime=" + curTime);
                     // Move the trigger forward by whole days until it lies in the future
-                    for (; time < curTime; time += 86400000L) {}
+                    for (; time < curTime; time += AlarmManager.INTERVAL_DAY) {}
                     writelog("BootReceiver3");
                     Intent intent1 = new Intent("android.alarm.xxdyx.action");
                     intent1.putExtra("json", oj.toString());
@@ -52,11 +52,10 @@ public class BootReceiver extends BroadcastReceiver {
                     // the earlier alarm.
                     int key = oj.getInt("id");
                     writelog("BootReceiver4");
-                    // 268435456 = PendingIntent.FLAG_UPDATE_CURRENT
-                    PendingIntent sender = PendingIntent.getBroadcast(context, key, intent1, 268435456);
+                    PendingIntent sender = PendingIntent.getBroadcast(context, key, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
                     writelog("BootReceiver5");
-                    // Repeat daily, type 0 = AlarmManager.RTC_WAKEUP
-                    am.setRepeating(0, time, 86400000L, sender);
+                    // Repeat daily
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, sender);
                     writelog("BootReceiver6");
                     // Always in [0, one day). For example, a triggerTime 2.5 days in the past is
                     // moved ahead 3 days and lands 12 hours from now.

@@ -25,8 +25,7 @@ public class Main extends Activity {
     	Bitmap bmp=bmpDraw.getBitmap(); 
     	Bitmap newbm = Bitmap.createBitmap(bmp);  
     	bg.setImageBitmap(newbm);
-    	// -1, -1 is MATCH_PARENT for both width and height.
-    	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+    	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     	addContentView(bg, params);
         // 设置延迟执行
         new Handler().postDelayed(new Runnable() {

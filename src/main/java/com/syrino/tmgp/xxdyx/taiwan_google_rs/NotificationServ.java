@@ -27,7 +27,7 @@ public class NotificationServ {
     public static JSONArray  m_config = null;
 	public static void stopAllNoticfy()
 	{
-		AlarmManager am = (AlarmManager) LOL.getInstance().getSystemService(LOL.getInstance().ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) LOL.getInstance().getSystemService(Context.ALARM_SERVICE);
 
 		JSONArray jarray = getConfigFromFile(LOL.getInstance());
 		int length = jarray.length();
@@ -43,7 +43,7 @@ public class NotificationServ {
 				Intent intent = new Intent("android.alarm.xxdyx.action");
 		        int key = item.getInt("id");
 		        
-				PendingIntent sender = PendingIntent.getBroadcast(LOL.getInstance(), key, intent,  Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent sender = PendingIntent.getBroadcast(LOL.getInstance(), key, intent,  PendingIntent.FLAG_CANCEL_CURRENT);
 				am.cancel(sender);    
 		    } catch (JSONException e)
 		    {
@@ -185,14 +185,14 @@ public class NotificationServ {
 			
 	    	System.out.println("LOL::addNoticfy 2");
 			System.out.println("[NotificationServ]addNoticfy()2");
-		    AlarmManager am = (AlarmManager) LOL.getInstance().getSystemService(LOL.getInstance().ALARM_SERVICE);
+		    AlarmManager am = (AlarmManager) LOL.getInstance().getSystemService(Context.ALARM_SERVICE);
 			System.out.println("[NotificationServ]addNoticfy()3");
 			 Intent intent = new Intent("android.alarm.xxdyx.action");
 			 intent.putExtra("json", obj.toString());
 			 System.out.println("[NotificationServ]addNoticfy()4");
 			 // key is the request code. AlarmManager cancels an earlier alarm for a matching
 			 // PendingIntent, so scheduling again with the same key replaces that alarm.
-			 PendingIntent sender = PendingIntent.getBroadcast(LOL.getInstance(), key, intent,  Intent.FLAG_ACTIVITY_NEW_TASK);
+			 PendingIntent sender = PendingIntent.getBroadcast(LOL.getInstance(), key, intent,  PendingIntent.FLAG_CANCEL_CURRENT);
 			 System.out.println("[NotificationServ]addNoticfy()5");
 			 if (repeatTime <= 0)
 			 {
@@ -203,9 +203,8 @@ public class NotificationServ {
 			 else
 			 {
 				 System.out.println("[NotificationServ]addNoticfy()currentTimeMillis ="+ System.currentTimeMillis() + " elapsedRealtime=" + SystemClock.elapsedRealtime() + "delay=" + delay);
-				 // Type 0 is RTC_WAKEUP. The interval is fixed at 86400000 ms, one day, whatever
-				 // repeatTime holds.
-				 am.setRepeating(0, System.currentTimeMillis()+delay*1000, 86400000 , sender);
+				 // The interval is fixed at one day, whatever repeatTime holds.
+				 am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delay*1000, AlarmManager.INTERVAL_DAY, sender);
 				 System.out.println("[NotificationServ]addNoticfy()9");
 				 //在配置文件记录
 	    		JSONArray config = getNoticFyConfig();
