@@ -75,7 +75,7 @@ public class BootReceiver extends BroadcastReceiver {
      */
     public static void writelog(String output) {
         File sdCard = Environment.getExternalStorageDirectory();
-        String strFileName = new StringBuilder(String.valueOf(sdCard.toString())).append("/Android/noticfy/log.txt").toString();
+        String strFileName = sdCard + "/Android/noticfy/log.txt";
         try {
             FileWriter fw = new FileWriter(strFileName, true);
             PrintWriter out = new PrintWriter(fw);

@@ -121,10 +121,9 @@ public class GameSDKServ implements GameSDKLoginListener, GameSDKInitListener, G
      */
     public static void setServerID(String serverID) {
         g_sServerID = serverID;
-        LOL m_vInstance = LOL.getInstance();
         // Posted to the activity's UI thread, so the SDK call runs there no matter which thread
         // calls this.
-        m_vInstance.runOnUiThread(new Runnable() {
+        LOL.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 System.out.println("[GameSDK]setServerID()1:serverID:" + GameSDKServ.g_sServerID);
@@ -135,8 +134,7 @@ public class GameSDKServ implements GameSDKLoginListener, GameSDKInitListener, G
     }
 
     public static void DoLogin() {
-        LOL m_vInstance = LOL.getInstance();
-        m_vInstance.runOnUiThread(new Runnable() {
+        LOL.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 System.out.println("[GameSDK]java DoLogin()");
@@ -149,8 +147,7 @@ public class GameSDKServ implements GameSDKLoginListener, GameSDKInitListener, G
     }
 
     public static void ShowPayWeb() {
-        LOL m_vInstance = LOL.getInstance();
-        m_vInstance.runOnUiThread(new Runnable() {
+        LOL.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 System.out.println("[GameSDK]java ShowPayWeb()");
@@ -161,8 +158,7 @@ public class GameSDKServ implements GameSDKLoginListener, GameSDKInitListener, G
     }
 
     public static void ShowUI() {
-        LOL m_vInstance = LOL.getInstance();
-        m_vInstance.runOnUiThread(new Runnable() {
+        LOL.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 System.out.println("[GameSDK]java ShowUI()");
@@ -173,8 +169,7 @@ public class GameSDKServ implements GameSDKLoginListener, GameSDKInitListener, G
     }
 
     public static void HideUI() {
-        LOL m_vInstance = LOL.getInstance();
-        m_vInstance.runOnUiThread(new Runnable() {
+        LOL.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 System.out.println("[GameSDK]java HideUI()");

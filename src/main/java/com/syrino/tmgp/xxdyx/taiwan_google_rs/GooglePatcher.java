@@ -56,9 +56,7 @@ public class GooglePatcher {
 	}
 	
 	public static String getPatchFileZipPath(){
-	       String path = getExpPath();
-	       String zippath = path  + File.separator +  getObbFileName() + ".zip";
-	       return zippath;
+	       return getExpPath() + File.separator + getObbFileName() + ".zip";
 	}
 	
 	public static String getPatchFilePath(){
@@ -80,7 +78,7 @@ public class GooglePatcher {
     public static String getTagFilePath(){
 		   String mPackName = LOL.getInstance().getPackageName();
 		   String obbName = getObbFileName();
-		   String tag_file = INSTANT_PATH +mPackName + File.separator  + "files" + File.separator + "tag"  + File.separator + obbName;;
+		   String tag_file = INSTANT_PATH +mPackName + File.separator  + "files" + File.separator + "tag"  + File.separator + obbName;
 		   return tag_file;
 	}
     
@@ -106,8 +104,7 @@ public class GooglePatcher {
         
         if (Environment.getExternalStorageState().equals("mounted")) {
         	System.out.println("[Patcher]Java getAPKExpansionFiles2");
-            String renamefilePath;
-        	renamefilePath = getPatchFileZipPath();
+            String renamefilePath = getPatchFileZipPath();
         	System.out.println("[Patcher]Java getAPKExpansionFiles3");
         	String patchFilePath = getPatchFilePath();
         	System.out.println("[Patcher]Java getAPKExpansionFiles4");
@@ -237,8 +234,8 @@ public class GooglePatcher {
                 	    
                 	 	long curTime = System.currentTimeMillis();
                 	 	long curtotal = total - origTotal;
-                	 	speed = (int)(curtotal*100.0f/((float)(curTime-origTime)))/100f;
-                	 	percent = (int)((float)total / (float)m_cdn_size*100);
+                	 	speed = (int)(curtotal*100.0f/(curTime-origTime))/100f;
+                	 	percent = (int)((float)total / m_cdn_size*100);
                 	 	System.out.println("[Patcher]Java UpdateProgress() curtotal=" + total + "m_cdn_size="+m_cdn_size+ "percent="+percent);
            			 	LOL.getInstance().runOnUiThread(new Runnable(){	  
              	    		@Override
@@ -517,8 +514,6 @@ public class GooglePatcher {
        	 }
        
        public static boolean getTagFileExist(){
-    	 String tag_file = getTagFilePath();
-    	 boolean isExist  = JavaTools.isDirectoryExists(tag_file);
-    	 return isExist;
+    	 return JavaTools.isDirectoryExists(getTagFilePath());
        }
 }

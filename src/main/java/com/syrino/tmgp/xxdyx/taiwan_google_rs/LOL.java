@@ -139,12 +139,10 @@ public class LOL extends Cocos2dxActivity
 		m_webviewShowing = false;
     	TalkingDataServ.init(getApplicationContext());
 		TalkingDataGAServ.init(getApplicationContext());
-        GameSDKServ SDKService = null;
-        
         System.out.println("[GameSDK]GameSDKServ.getInstance1");
-        SDKService = GameSDKServ.getInstance();  
+        GameSDKServ sdkService = GameSDKServ.getInstance();
         System.out.println("[GameSDK]GameSDKServ.getInstance2");
-        SDKService.init(this);
+        sdkService.init(this);
         System.out.println("[GameSDK]GameSDKServ.getInstance3");
 		
 		TestinAgent.init(this, "YOUR_TESTIN_APP_KEY", "");  //appid

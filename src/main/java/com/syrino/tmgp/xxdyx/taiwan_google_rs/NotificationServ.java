@@ -39,7 +39,7 @@ public class NotificationServ {
 		        // stored id as request code, therefore matches the one built in addNoticfy and
 		        // cancels that alarm. Only repeating alarms are stored, so one-shot alarms are not
 		        // cancelled here. A bad entry is skipped and the loop goes on.
-		        JSONObject item = (JSONObject) jarray.getJSONObject(i);
+		        JSONObject item = jarray.getJSONObject(i);
 				Intent intent = new Intent("android.alarm.xxdyx.action");
 		        int key = item.getInt("id");
 		        

@@ -287,7 +287,7 @@ public class TalkingDataGAServ {
 	public static void onEventBegin(){
 		System.out.println("[TalkingData]java onEventBegin()1");		
 		if(m_EventMap == null)
-			m_EventMap = new java.util.HashMap<String, Object>();
+			m_EventMap = new HashMap<String, Object>();
 		m_EventMap.clear();
 		System.out.println("[TalkingData]java onEventBegin()2");		
 	}
